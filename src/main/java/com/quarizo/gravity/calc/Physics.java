@@ -161,11 +161,12 @@ public class Physics {
         }
 
         private double getForceX() {
-            return Math.cos(direction) * forceSize;
+            // A zero force has no direction (calcDirection(0, 0) is NaN), so its parts are 0.
+            return forceSize == 0 ? 0 : Math.cos(direction) * forceSize;
         }
 
         private double getForceY() {
-            return Math.sin(direction) * forceSize;
+            return forceSize == 0 ? 0 : Math.sin(direction) * forceSize;
         }
     }
 }
