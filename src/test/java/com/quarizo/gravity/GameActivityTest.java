@@ -2,7 +2,7 @@ package com.quarizo.gravity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,7 +148,7 @@ public class GameActivityTest {
                 return counter().getDaysToGoNow() < daysToGo;
             }
         });
-        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
         controller.get().findViewById(R.id.menu_view).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
