@@ -260,6 +260,8 @@ public class GameView extends SurfaceView {
     menuView.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
+        pause();
+
         final DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -332,7 +334,8 @@ public class GameView extends SurfaceView {
     counter.setDaysPassed(dTimeDays, true);
 
     // In sandbox mode neither leaving the screen nor the countdown ending ever finishes the level.
-    if (counter.isCountdownStarted() && counter.getDaysToGoNow() <= 0 && !currentLevel.isSandbox()) {
+    // A game over earlier in this frame has paused the game, so the level is not completed too.
+    if (playing && counter.isCountdownStarted() && counter.getDaysToGoNow() <= 0 && !currentLevel.isSandbox()) {
       levelCompleted();
     }
   }
@@ -474,11 +477,13 @@ public class GameView extends SurfaceView {
     Log.d(LOG_TAG, "starting level " + levelInt);
 
     try {
-      // If loading fails, the previous level stays in currentLevel. On the first start it stays
-      // null, and initGameView then logs an error and returns.
+      // If loading fails, nothing is started, and initialized is cleared so that resume() does
+      // not replay the previous level in place of the requested one.
       this.currentLevel = Level.load(levelInt, getContext());
     } catch (LevelSourceFileException e) {
       Log.e(LOG_TAG, "level could not be initialized", e);
+      initialized = false;
+      return;
     }
 
     // Before the first layout, initialization is stored and run by the layout listener. A later

@@ -140,6 +140,7 @@ public class GameActivityTest {
         controller.get().findViewById(R.id.menu_view).performClick();
         AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Quit?", shadowOf(quit).getTitle());
+        assertFalse((Boolean) ReflectionHelpers.getField(gameView, "playing"));
 
         quit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         final double daysToGo = counter().getDaysToGoNow();

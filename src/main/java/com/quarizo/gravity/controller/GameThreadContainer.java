@@ -18,9 +18,9 @@ public abstract class GameThreadContainer {
     });
 
     /**
-     * The flag is not volatile, so the loop thread is not guaranteed to see stop().
+     * Volatile, so the loop thread sees stop() called from another thread.
      */
-    private boolean running;
+    private volatile boolean running;
     private volatile double frameTime;
 
     public void run() {

@@ -65,9 +65,8 @@ public class DynamicColor {
         } else if (decimal < quartile75) {
             r = (int) transformScale(new LinearScale(quartile50, quartile75), newScale, decimal, true);
             g = RGB_MIN;
-            // This spans from the midpoint to the maximum, not a single quarter, so blue rises
-            // across the third quarter.
-            b = (int) transformScale(new LinearScale(quartile50, scale.getMax()), newScale, decimal, false);
+            // Blue rises across the third quarter to meet the last quarter's start.
+            b = (int) transformScale(new LinearScale(quartile50, quartile75), newScale, decimal, false);
         } else {
             r = RGB_MIN;
             g = RGB_MIN;

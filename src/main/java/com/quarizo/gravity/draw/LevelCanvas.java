@@ -164,9 +164,8 @@ public class LevelCanvas {
             paint.setStrokeWidth(i * maxWidth / tailSize);
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setColor(Color.parseColor(tail.getColor()));
-            // Integer arithmetic. maxWidth 0 throws ArithmeticException, and a maxWidth below 10
-            // makes the alpha exceed 255.
-            paint.setAlpha(255 * 10 / maxWidth);
+            // Tails up to 10 pixels wide are opaque; wider ones fade in proportion.
+            paint.setAlpha(maxWidth <= 10 ? 255 : 255 * 10 / maxWidth);
 
             if (lastPoint != null) {
                 currentCanvas.drawLine(

@@ -23,8 +23,8 @@ public class LevelJSONParser {
     private static final String LOG_TAG = LevelJSONParser.class.getName();
 
     /**
-     * Reads the whole stream as UTF-8, then maps it onto a Level; IO, JSON and validation errors
-     * are all wrapped in LevelSourceFileException.
+     * Reads the whole stream as UTF-8 and closes it, then maps it onto a Level; IO, JSON and
+     * validation errors are all wrapped in LevelSourceFileException.
      */
     public static Level parse(InputStream inputStream) throws LevelSourceFileException {
         if (inputStream == null) {
@@ -43,6 +43,7 @@ public class LevelJSONParser {
             while ((length = inputStream.read(buffer)) != -1) {
                 stringBuilder.write(buffer, 0, length);
             }
+            inputStream.close();
 
             String jsonData = stringBuilder.toString("UTF-8");
             JSONObject jsonObject = new JSONObject(jsonData);

@@ -73,6 +73,19 @@ public class LevelCanvasTest {
         assertNear(blend(nextColor, background, 0x88), pixel(next.getX(), next.getY()), 3);
     }
 
+    @Test
+    public void drawsABodyTooSmallForItsTailToBeAPixelWide() {
+        Context context = RuntimeEnvironment.getApplication();
+        SpaceObjectList<Body> bodies = new SpaceObjectList<>();
+        Body moon = new Body(0.000001, 0.00005);
+        moon.setX(0.3, false);
+        moon.setY(0.5, false);
+        bodies.addSpaceObject(moon);
+
+        new LevelCanvas(scale, new BitmapHolder(), new GameView(context, null), bodies, null).draw();
+        assertEquals(context.getColor(R.color.colorBackground), pixel(1.75, 0.05));
+    }
+
     private int pixel(double xAU, double yAU) {
         return frame.getPixel(scale.toPixels(xAU), scale.toPixels(yAU));
     }
