@@ -25,7 +25,7 @@ public class Scale {
     public Scale(float density, int screenWidth, int screenHeight) {
         this.density = density;
         // A 540-pixel-wide screen gives 0.5, so all drawing is half size.
-        this.screenScale = screenWidth / (float) 1080;
+        this.screenScale = screenWidth / 1080f;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
     }

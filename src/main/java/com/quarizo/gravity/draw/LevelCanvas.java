@@ -131,9 +131,9 @@ public class LevelCanvas {
         }
 
         currentCanvas.drawCircle(
-                (float) scale.toPixels(body.getX()),
-                (float) scale.toPixels(body.getY()),
-                (float) scale.toPixels(Scale.compensateSize(body.getRadius())),
+                scale.toPixels(body.getX()),
+                scale.toPixels(body.getY()),
+                scale.toPixels(Scale.compensateSize(body.getRadius())),
                 PaintBuilder.createPaint(Color.parseColor(color), 14));
     }
 
@@ -142,8 +142,8 @@ public class LevelCanvas {
         displayDensity = displayDensity.round(new MathContext(2, RoundingMode.UP));
 
         // Density text is placed at the body's top-right edge.
-        int displayX = (int) scale.toPixels(body.getX() + Scale.compensateSize(body.getRadius()));
-        int displayY = (int) scale.toPixels(body.getY() - Scale.compensateSize(body.getRadius()));
+        int displayX = scale.toPixels(body.getX() + Scale.compensateSize(body.getRadius()));
+        int displayY = scale.toPixels(body.getY() - Scale.compensateSize(body.getRadius()));
 
         currentCanvas.drawText(displayDensity.toPlainString(), displayX, displayY, CustomPaint.TEXT_PRIMARY.getPaint(parent.getContext(), scale));
     }
@@ -169,10 +169,10 @@ public class LevelCanvas {
 
             if (lastPoint != null) {
                 currentCanvas.drawLine(
-                        (float) scale.toPixels(currentPoint.getX()),
-                        (float) scale.toPixels(currentPoint.getY()),
-                        (float) scale.toPixels(lastPoint.getX()),
-                        (float) scale.toPixels(lastPoint.getY()),
+                        scale.toPixels(currentPoint.getX()),
+                        scale.toPixels(currentPoint.getY()),
+                        scale.toPixels(lastPoint.getX()),
+                        scale.toPixels(lastPoint.getY()),
                         paint);
             }
 
@@ -192,14 +192,14 @@ public class LevelCanvas {
 
     private void drawLine() {
         Paint paint = CustomPaint.LINE_LAUNCHER.getPaint(parent.getContext(), scale);
-        paint.setStrokeWidth((float) scale.toScreenAdjusted(14));
+        paint.setStrokeWidth(scale.toScreenAdjusted(14));
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         currentCanvas.drawLine(
-                (float)scale.toPixels(placeholder.getInitialX()),
-                (float)scale.toPixels(placeholder.getInitialY()),
-                (float)scale.toPixels(placeholder.getCurrentX()),
-                (float)scale.toPixels(placeholder.getCurrentY()),
+                scale.toPixels(placeholder.getInitialX()),
+                scale.toPixels(placeholder.getInitialY()),
+                scale.toPixels(placeholder.getCurrentX()),
+                scale.toPixels(placeholder.getCurrentY()),
                 paint);
 
 
