@@ -44,7 +44,7 @@ public class DynamicColor {
             throw new IllegalArgumentException("decimal " + decimal + " should be between scale minimum " + scale.getMin() + " and scale maximum " + scale.getMax());
         }
 
-        LinearScale newScale = new LinearScale(RGB_MIN, RGB_MAX);
+        LinearScale rgbScale = new LinearScale(RGB_MIN, RGB_MAX);
 
         double quartile25 = scale.getMin() + (scale.getMaxMinDifference() * 0.25);
         double quartile50 = scale.getMin() + (scale.getMaxMinDifference() * 0.50);
@@ -57,20 +57,20 @@ public class DynamicColor {
         if (decimal < quartile25) {
             r = RGB_MAX;
             g = RGB_MAX;
-            b = (int) transformScale(new LinearScale(scale.getMin(), quartile25), newScale, decimal, true);
+            b = (int) transformScale(new LinearScale(scale.getMin(), quartile25), rgbScale, decimal, true);
         } else if (decimal < quartile50) {
             r = RGB_MAX;
-            g = (int) transformScale(new LinearScale(quartile25, quartile50), newScale, decimal, true);
+            g = (int) transformScale(new LinearScale(quartile25, quartile50), rgbScale, decimal, true);
             b = RGB_MIN;
         } else if (decimal < quartile75) {
-            r = (int) transformScale(new LinearScale(quartile50, quartile75), newScale, decimal, true);
+            r = (int) transformScale(new LinearScale(quartile50, quartile75), rgbScale, decimal, true);
             g = RGB_MIN;
             // Blue rises across the third quarter to meet the last quarter's start.
-            b = (int) transformScale(new LinearScale(quartile50, quartile75), newScale, decimal, false);
+            b = (int) transformScale(new LinearScale(quartile50, quartile75), rgbScale, decimal, false);
         } else {
             r = RGB_MIN;
             g = RGB_MIN;
-            b = (int) transformScale(new LinearScale(quartile75, scale.getMax()), newScale, decimal, true);
+            b = (int) transformScale(new LinearScale(quartile75, scale.getMax()), rgbScale, decimal, true);
         }
 
         return "#" + toHexString(r) + toHexString(g) + toHexString(b);
@@ -81,10 +81,9 @@ public class DynamicColor {
             throw new IllegalArgumentException("cannot transform integers lower than 0 or higher than 255 to two-character hex string");
         }
         String code = Integer.toHexString(i);
-        String empty = "00";
         // Pads to two hex digits. For example, 10 gives "a", and "00a" minus its first character
         // gives "0a".
-        return (empty + code).substring(code.length());
+        return ("00" + code).substring(code.length());
     }
 
     private static double transformScale(LinearScale current, LinearScale target, double decimal, boolean invert) {

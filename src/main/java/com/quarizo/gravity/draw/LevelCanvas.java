@@ -206,12 +206,11 @@ public class LevelCanvas {
     }
 
     private void drawNextBody() {
-        // Despite the name, this value is in AU; it is the enlarged radius.
-        double radiusPixels = nextBody.getRadius() * Scale.OBJECT_ENLARGEMENT;
+        double enlargedRadius = nextBody.getRadius() * Scale.OBJECT_ENLARGEMENT;
         // Places the preview 32 reference pixels from the bottom-left corner, offset by its radius
         // so it stays fully on screen.
-        double x = scale.toAU(scale.toScreenAdjusted(32)) + radiusPixels;
-        double y = scale.toAU(scale.getScreenHeight()) - radiusPixels - scale.toAU(scale.toScreenAdjusted(32));
+        double x = scale.toAU(scale.toScreenAdjusted(32)) + enlargedRadius;
+        double y = scale.toAU(scale.getScreenHeight()) - enlargedRadius - scale.toAU(scale.toScreenAdjusted(32));
 
         nextBody.setX(x, false);
         nextBody.setY(y, false);

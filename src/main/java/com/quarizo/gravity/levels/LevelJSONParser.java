@@ -34,18 +34,18 @@ public class LevelJSONParser {
         Level level = new Level();
 
         try {
-            ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
             byte[] buffer = new byte[1024];
             int length;
             // Copies in 1024-byte chunks until read returns -1, so streams of any length are read
             // in full.
             while ((length = inputStream.read(buffer)) != -1) {
-                stringBuilder.write(buffer, 0, length);
+                outputStream.write(buffer, 0, length);
             }
             inputStream.close();
 
-            String jsonData = stringBuilder.toString("UTF-8");
+            String jsonData = outputStream.toString("UTF-8");
             JSONObject jsonObject = new JSONObject(jsonData);
 
             level.setId(jsonObject.getString("id"));
