@@ -42,7 +42,7 @@ public class MenuActivity extends AppCompatActivity {
 
     // Levels 0 to 7 are listed. A level that fails to load is logged and skipped without adding a
     // bar.
-    for (int i = 0; i <= 7; i++) {
+    for (int i = 0; i <= Level.COUNT; i++) {
       boolean unlocked = false;
       for (Integer levelInt : unlockedLevels) {
         if (levelInt.equals(i)) unlocked = true;
